@@ -27,6 +27,7 @@ public class ByteConvertInboundHandle extends ChannelInboundHandlerAdapter {
         // An empty buffer yields an empty array, which is still passed on.
         byte[] data = new byte[bf.readableBytes()];
         bf.readBytes(data);
+        bf.release();
         System.out.println("[ByteConvertHandle] read: " + TByteUtil.getHex(data));
         ctx.fireChannelRead(data);
     }
