@@ -77,7 +77,7 @@ public class TByteUtil {
 	 * on "," records boundaries 0,1,2,3 and gives "a" and "b".
 	 */
 	public static byte[][] splipBytes(byte[] data, byte[] separator) {
-		int[] index = new int[data.length / separator.length * 2];
+		int[] index = new int[data.length / separator.length * 2 + 2];
 		int index_p = 1;
 		for (int i = 0; i < data.length - separator.length + 1; i++) {
 
