@@ -97,8 +97,9 @@ public class ServerProcess implements Closeable {
 		ByteArrayOutputStream got = new ByteArrayOutputStream();
 		InputStream in = socket.getInputStream();
 		byte[] buf = new byte[1024];
+		Pattern pattern = Pattern.compile(regex);
 		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end && matches(got, regex) < count) {
+		while (System.currentTimeMillis() < end && matches(got, pattern) < count) {
 			try {
 				int n = in.read(buf);
 				if (n < 0) {
@@ -112,8 +113,8 @@ public class ServerProcess implements Closeable {
 		return new String(got.toByteArray(), StandardCharsets.UTF_8);
 	}
 
-	private static int matches(ByteArrayOutputStream got, String regex) {
-		Matcher m = Pattern.compile(regex).matcher(new String(got.toByteArray(), StandardCharsets.UTF_8));
+	private static int matches(ByteArrayOutputStream got, Pattern pattern) {
+		Matcher m = pattern.matcher(new String(got.toByteArray(), StandardCharsets.UTF_8));
 		int n = 0;
 		while (m.find()) {
 			n++;
