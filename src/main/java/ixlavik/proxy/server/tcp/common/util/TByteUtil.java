@@ -84,6 +84,7 @@ public class TByteUtil {
 			if (TByteUtil.isequse(data, separator, i)) {
 				index[index_p++] = i;
 				index[index_p++] = (i + separator.length);
+				i += separator.length - 1;
 			}
 		}
 		index[index_p] = data.length;

@@ -33,6 +33,7 @@ public class TByteUtilTest {
 		assertPieces(TByteUtil.splipBytes("a,,b".getBytes(), ",".getBytes()), "a", "", "b");
 		assertPieces(TByteUtil.splipBytes(",,".getBytes(), ",".getBytes()), "", "", "");
 		assertPieces(TByteUtil.splipBytes("ab".getBytes(), ",".getBytes()), "ab");
+		assertPieces(TByteUtil.splipBytes("aaa".getBytes(), "aa".getBytes()), "", "a");
 	}
 
 	private static void assertPieces(byte[][] pieces, String... expected) {
