@@ -30,7 +30,7 @@ public class Constant {
 	public static ExecutorService handleGroup = Executors.newCachedThreadPool(); 
 	private int port;
 	private boolean debug;
-	private String ptah_serviceHandle;
+	private String path_serviceHandle;
 	private String path_channelHandle;
 	private String path_channelManage;
 	private boolean isHexConvert;
@@ -42,7 +42,7 @@ public class Constant {
 		// NumberFormatException.
 		port=Integer.valueOf(pu.getProperty("server.tcp.port"));
 		debug=Boolean.valueOf(pu.getProperty("server.isdebug"));
-		ptah_serviceHandle=pu.getProperty("server.tcp.serviceHandle");
+		path_serviceHandle=pu.getProperty("server.tcp.serviceHandle");
 		path_channelHandle=pu.getProperty("server.tcp.channelHandle");
 		path_channelManage=pu.getProperty("server.tcp.channelManage");
 		Set<Map.Entry<Object, Object>> list=pu.entrySet();
@@ -119,8 +119,8 @@ public class Constant {
 		return debug;
 	}
 
-	public String getPtah_serviceHandle() {
-		return ptah_serviceHandle;
+	public String getPath_serviceHandle() {
+		return path_serviceHandle;
 	}
 
 	public String getPath_channelHandle() {

@@ -68,7 +68,7 @@ public class TCPChannelInitializer extends ChannelInitializer<SocketChannel> {
 		p.addLast(ReflectionUtil.newObject(Constant.getConstant().getPath_channelHandle(),DefaultChannelHandle.class));
 
 		// The class name comes from server.tcp.serviceHandle, which has no default in Constant.
-		BaseTCPService service=ReflectionUtil.newObject(Constant.getConstant().getPtah_serviceHandle(),BaseTCPService.class);
+		BaseTCPService service=ReflectionUtil.newObject(Constant.getConstant().getPath_serviceHandle(),BaseTCPService.class);
 		// A failure here is only logged. The connection then runs without the service handler.
 		try {
 			p.addLast(service);
