@@ -76,12 +76,12 @@ public class TByteUtil {
 	 * Pieces exclude the separator, and adjacent separators yield an empty piece. Splitting "a,b"
 	 * on "," records boundaries 0,1,2,3 and gives "a" and "b".
 	 */
-	public static byte[][] splipBytes(byte[] data, byte[] separator) {
+	public static byte[][] splitBytes(byte[] data, byte[] separator) {
 		int[] index = new int[data.length / separator.length * 2 + 2];
 		int index_p = 1;
 		for (int i = 0; i < data.length - separator.length + 1; i++) {
 
-			if (TByteUtil.isequse(data, separator, i)) {
+			if (TByteUtil.isEquals(data, separator, i)) {
 				index[index_p++] = i;
 				index[index_p++] = (i + separator.length);
 				i += separator.length - 1;
@@ -121,7 +121,7 @@ public class TByteUtil {
 	/**
 	 * 判定pattern从source的offset 位置开始是否相同
 	 */
-	public static boolean isequse(byte[] source, byte[] pattern, int offset) {
+	public static boolean isEquals(byte[] source, byte[] pattern, int offset) {
 		// A pattern running past the end of source never matches. An empty pattern matches at any
 		// offset up to source.length.
 		if (source.length < (pattern.length + offset)) {

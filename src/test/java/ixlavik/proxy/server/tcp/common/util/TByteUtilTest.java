@@ -29,11 +29,11 @@ public class TByteUtilTest {
 	}
 
 	@Test
-	public void splipBytesGivesAnEmptyPieceBetweenAdjacentSeparators() {
-		assertPieces(TByteUtil.splipBytes("a,,b".getBytes(), ",".getBytes()), "a", "", "b");
-		assertPieces(TByteUtil.splipBytes(",,".getBytes(), ",".getBytes()), "", "", "");
-		assertPieces(TByteUtil.splipBytes("ab".getBytes(), ",".getBytes()), "ab");
-		assertPieces(TByteUtil.splipBytes("aaa".getBytes(), "aa".getBytes()), "", "a");
+	public void splitBytesGivesAnEmptyPieceBetweenAdjacentSeparators() {
+		assertPieces(TByteUtil.splitBytes("a,,b".getBytes(), ",".getBytes()), "a", "", "b");
+		assertPieces(TByteUtil.splitBytes(",,".getBytes(), ",".getBytes()), "", "", "");
+		assertPieces(TByteUtil.splitBytes("ab".getBytes(), ",".getBytes()), "ab");
+		assertPieces(TByteUtil.splitBytes("aaa".getBytes(), "aa".getBytes()), "", "a");
 	}
 
 	private static void assertPieces(byte[][] pieces, String... expected) {
@@ -55,12 +55,12 @@ public class TByteUtilTest {
 	}
 
 	@Test
-	public void isequseNeverMatchesPastTheEnd() {
+	public void isEqualsNeverMatchesPastTheEnd() {
 		byte[] source = { 1, 2, 3 };
-		assertTrue(TByteUtil.isequse(source, new byte[] { 2, 3 }, 1));
-		assertFalse(TByteUtil.isequse(source, new byte[] { 3, 4 }, 2));
-		assertFalse(TByteUtil.isequse(source, new byte[] { 1, 3 }, 0));
-		assertTrue(TByteUtil.isequse(source, new byte[0], 3));
+		assertTrue(TByteUtil.isEquals(source, new byte[] { 2, 3 }, 1));
+		assertFalse(TByteUtil.isEquals(source, new byte[] { 3, 4 }, 2));
+		assertFalse(TByteUtil.isEquals(source, new byte[] { 1, 3 }, 0));
+		assertTrue(TByteUtil.isEquals(source, new byte[0], 3));
 	}
 
 	@Test
