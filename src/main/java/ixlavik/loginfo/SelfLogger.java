@@ -14,7 +14,7 @@ public class SelfLogger {
 		print(System.out, "INFO", params);
 	}
 
-	public static void warm(Object... params) {
+	public static void warn(Object... params) {
 		print(System.out, "WARN", params);
 	}
 

@@ -26,7 +26,7 @@ public class NettyServer implements Runnable {
 	public void dowork() throws InterruptedException{
 		// Port 0 only triggers a warning. Binding then goes ahead and the OS picks a free port.
 		if(constant.getPort()==0){
-			SelfLogger.warm("Error", "未声明绑定的端口!");
+			SelfLogger.warn("Error", "未声明绑定的端口!");
 		}
 		SelfLogger.tempParam(
 				"开始尝试使用以下配置创建TCP Server",
