@@ -45,10 +45,10 @@ public abstract class BaseTCPService extends ChannelInboundHandlerAdapter {
             @Override
             public void run() {
                 // Runs off the I/O thread; a null reply means nothing is sent.
-                byte[] xx = read(bmsg);
+                byte[] reply = read(bmsg);
 
-                if (xx != null) {
-                    ctx.writeAndFlush(xx);
+                if (reply != null) {
+                    ctx.writeAndFlush(reply);
                 }
             }
 

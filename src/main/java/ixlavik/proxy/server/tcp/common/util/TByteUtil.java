@@ -7,8 +7,7 @@ public class TByteUtil {
 	
 	// 转换单个(HEX->Byte)
 	private static int toByte(char c) {
-		byte b = (byte) cSymbolString.indexOf(c);
-		return b;
+		return cSymbolString.indexOf(c);
 	}
 
 	/**
@@ -160,7 +159,7 @@ public class TByteUtil {
 		if (b < 0) {
 			re = b + 256;
 		} else {
-			re = (int) b;
+			re = b;
 		}
 		re = re & mask;
 		return re;
