@@ -9,7 +9,6 @@ import ixlavik.util.StringUtil;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
-import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -45,8 +44,7 @@ public class Constant {
 		path_serviceHandle=pu.getProperty("server.tcp.serviceHandle");
 		path_channelHandle=pu.getProperty("server.tcp.channelHandle");
 		path_channelManage=pu.getProperty("server.tcp.channelManage");
-		Set<Map.Entry<Object, Object>> list=pu.entrySet();
-		for (Map.Entry<Object, Object> me : list) {
+		for (Map.Entry<Object, Object> me : pu.entrySet()) {
 			constantMap.put(me.getKey().toString(), me.getValue().toString());
 		}
 		// Blank handler or manager class names fall back to the built-in defaults.
