@@ -48,18 +48,18 @@ public class DefaultChannelManage  implements IChannelManage {
 	}
 
 	@Override
-	public void deleteChannel(String ChannelId) {
-		channelMap.remove(ChannelId);
+	public void deleteChannel(String channelId) {
+		channelMap.remove(channelId);
 	}
 
 	@Override
-	public void closeChannelConnect(String ChannelId) {
+	public void closeChannelConnect(String channelId) {
 		// Closing leaves the bean in the map; only deleteChannel removes it. A null id skips the
 		// lookup and is treated as a missing channel.
 		TcpChannelBean tsb = null;
-		if (ChannelId != null) {
+		if (channelId != null) {
 			try {
-				tsb = this.getChannelByChannelId(ChannelId);
+				tsb = this.getChannelByChannelId(channelId);
 			} catch (NullPointerException e) {
 				SelfLogger.errorInfo("[error]", null, null, null, "[error]",
 						"ChannelId无意义", "Exception:", e);
@@ -70,13 +70,13 @@ public class DefaultChannelManage  implements IChannelManage {
 			// logged.
 			if (tsb.getCtx().channel().isActive()) {
 				if (Constant.getConstant().isDebug()) {
-					SelfLogger.tempParam("需要关闭的请求已经被关闭!", "ChannelId:" + ChannelId, "tsb: "  + JSONObject.toJSONString(tsb));
+					SelfLogger.tempParam("需要关闭的请求已经被关闭!", "ChannelId:" + channelId, "tsb: "  + JSONObject.toJSONString(tsb));
 				}
 				tsb.getCtx().close();
 			}
 		} else {
 			if (Constant.getConstant().isDebug()) {
-				SelfLogger.tempParam("需要关闭的请求不存在!", "ChannelId:" + ChannelId,  "tsb: "  + JSONObject.toJSONString(tsb));
+				SelfLogger.tempParam("需要关闭的请求不存在!", "ChannelId:" + channelId,  "tsb: "  + JSONObject.toJSONString(tsb));
 			}
 		}
 
